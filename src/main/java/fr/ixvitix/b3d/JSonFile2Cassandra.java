@@ -24,10 +24,10 @@ public class JSonFile2Cassandra {
         try {
             //read arguments
             readArgs(args);
-            // connexion to cassandra
-            CassandraConnexion cc = connexion();
             //read the JSon file
             JSonFileReader jfr= importJSon();
+            // connexion to cassandra
+            CassandraConnexion cc = connexion();
             // put JSon in Cassandra
             jfr.readJSon(cc);
             // close connexion
@@ -76,7 +76,7 @@ public class JSonFile2Cassandra {
                    columnFamily=arg;
                     option=0;
                 }
-                else if (option==5)
+                else
                     file=arg;
             }
         }

@@ -62,6 +62,26 @@ public class JSonFile2CassandraTest {
         assertTrue(printed.contains("-port 32783 -keyspace Resto_NY -columnFamily InspectionRestaurant InspectionsRestaurant.json"));
     }
 
+    // each option sets its value; the file is taken after -file and bare, as the usage shows
+    @Test
+    public void readArgsSetsEachOptionAndTheFile() {
+        JSonFile2Cassandra.readArgs(new String[]{"-host", "h", "-port", "1234", "-keyspace", "k", "-columnFamily", "c", "-file", "a.json"});
+        assertEquals("h", JSonFile2Cassandra.host);
+        assertEquals(1234, JSonFile2Cassandra.port);
+        assertEquals("k", JSonFile2Cassandra.keySpace);
+        assertEquals("c", JSonFile2Cassandra.columnFamily);
+        assertEquals("a.json", JSonFile2Cassandra.file);
+        JSonFile2Cassandra.readArgs(new String[]{"b.json"});
+        assertEquals("b.json", JSonFile2Cassandra.file);
+    }
+
+    // a missing file is reported and ends the program before anything connects
+    @Test
+    public void missingFileEndsTheProgram() throws Exception {
+        Process missing = run("-host", "127.0.0.1", "-port", "9042", "-file", "target/nothere.json");
+        assertTrue(new String(missing.getInputStream().readAllBytes()).contains("java.io.FileNotFoundException"));
+    }
+
     // the main class in a child JVM on the test classpath, which must end within a bounded wait
     private static Process run(String... args) throws Exception {
         List<String> command = new ArrayList<>(Arrays.asList(System.getProperty("java.home") + "/bin/java",
