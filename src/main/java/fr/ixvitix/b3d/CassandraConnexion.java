@@ -25,7 +25,13 @@ public class CassandraConnexion {
                                                         .append(" JSON '").toString();
         // connexion initialization
         cluster = Cluster.builder().withPort(port).addContactPoint(host).build();
-        session = cluster.connect(JSonFile2Cassandra.keySpace);
+        try {
+            session = cluster.connect(JSonFile2Cassandra.keySpace);
+        } catch (RuntimeException e) {
+            // an unknown keyspace must not leave the driver threads running
+            cluster.close();
+            throw e;
+        }
     }
 
     /**

@@ -75,11 +75,13 @@ public class JSonFile2CassandraTest {
         assertEquals("b.json", JSonFile2Cassandra.file);
     }
 
-    // a missing file is reported and ends the program before anything connects
+    // a missing file is reported and ends the program before anything connects; an unknown keyspace ends it too
     @Test
-    public void missingFileEndsTheProgram() throws Exception {
+    public void missingFileOrKeyspaceEndsTheProgram() throws Exception {
         Process missing = run("-host", "127.0.0.1", "-port", "9042", "-file", "target/nothere.json");
         assertTrue(new String(missing.getInputStream().readAllBytes()).contains("java.io.FileNotFoundException"));
+        Process unknown = run("-host", "127.0.0.1", "-port", "9042", "-keyspace", "nokeyspace", "-file", "pom.xml");
+        assertTrue(new String(unknown.getInputStream().readAllBytes()).contains("Keyspace 'nokeyspace' does not exist"));
     }
 
     // the main class in a child JVM on the test classpath, which must end within a bounded wait
