@@ -42,7 +42,7 @@ public class CassandraConnexion {
 
     //insert a json
     public boolean insertJSon (String json){
-        if (json.equals("")) return true;
+        if (json.equals("")) return false;
         StringBuffer query = new StringBuffer(insertQuery);
         query.append(json.replaceAll("\'","\'\'")).append("\';");
         ResultSet rs = session.execute(query.toString());
